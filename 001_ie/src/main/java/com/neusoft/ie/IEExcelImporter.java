@@ -326,7 +326,6 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 		_cell = null;
 		_cellValue = null;
 		if(_propertyList != null){
-		    _propertyList.clear();
 		    _propertyList = null;
 		}
 		_rowIndex = 0;
