@@ -79,6 +79,7 @@ public class IEErrorMessage {
 		String path = IEConstant.getIEErrorLogPath();
 		try {
 			StringBuffer buff = new StringBuffer(1000);
+			new File(path).getParentFile().mkdirs();
 			// FileWriter truncates the file at this path, so each call replaces the previous log.
 			PrintWriter pw = new PrintWriter(new FileWriter(new File(path)));
 			

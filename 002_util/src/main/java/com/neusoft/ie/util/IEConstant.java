@@ -1,5 +1,6 @@
 package com.neusoft.ie.util;
 
+import java.io.File;
 import java.net.URL;
 
 /**
@@ -45,7 +46,7 @@ public class IEConstant {
 	}
 
 	public static String getIEErrorLogPath() {
-		return CLASS_PATH + ERROR_LOG_PATH;
+		return new File(new File(CLASS_PATH).getParentFile(), ERROR_LOG_PATH).getPath();
 	}
 
 	// filemodel
