@@ -412,10 +412,10 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 			if (!this._objectValidater.validate(bean)) {
 				returnVal = false;
 				IEErrorMessage errorMessage = this._objectValidater.getErrorMessage();
-				// Sheet and row overwrite whatever the validator set; row is the zero-based line
-				// index as passed in.
+				// Sheet and row overwrite whatever the validator set; the row is one-based, as in
+				// the property checks.
 				errorMessage.setSheet(0);
-				errorMessage.setRow(row);
+				errorMessage.setRow(row + 1);
 				this._errorMessageList.add(errorMessage);
 			}
 		}

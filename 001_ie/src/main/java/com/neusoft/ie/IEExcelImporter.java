@@ -541,8 +541,13 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 	    // The validator receives the shared error list and the rows accepted so far.
 	    if(!_validater.validate(_sheetIndex,_rowIndex,_columnIndex, _cellValue, _property, _errorList,
 	            _dataList)){
-	        // The bean is built mid-row. The failing column and those after it still hold the
-	        // previous row's values, or null for the first row read.
+	        // The rejected bean keeps the row's own values: those checked before the failing
+	        // column, and the cell text from it on.
+	        _rowValues[_columnIndex] = _cellValue;
+	        while (++_columnIndex < _columnSize) {
+	            _property = this._propertyList.get(_columnIndex);
+	            _rowValues[_columnIndex] = getCellData();
+	        }
 	        convertRow2Object();
 	        _errorDataList.add(_objectData);
 	        return false;
@@ -557,7 +562,7 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 	 */
 	private void addIEErrorMessage(String comment) {
 		_errorList.add(new IEErrorMessage(String.valueOf(_sheetIndex), IETools
-				.getExcelColumnNo(_columnIndex), String.valueOf(_rowIndex),
+				.getExcelColumnNo(_columnIndex), String.valueOf(_rowIndex + 1),
 				_cellValue, _property.getName() + comment));
 	}
 
@@ -574,7 +579,7 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 			if (!validater.validate(_objectData)) {
 				error = validater.getErrorMessage();
 				error.setSheet(_sheetIndex);
-				error.setRow(_rowIndex);
+				error.setRow(_rowIndex + 1);
 				_errorList.add(error);
 				valided = false;
 			}

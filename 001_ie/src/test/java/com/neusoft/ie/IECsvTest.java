@@ -45,4 +45,13 @@ public class IECsvTest {
 		IECsvImporter<Person> importer = importer("1;张三;30;男;沈阳;1234;老路由\r\n2;李四;40;女;大连;5678;老路由\r\n");
 		assertEquals(2, importer.getCSVDataList("personCsv").size());
 	}
+
+	@Test
+	public void rejectsAnInlineRegxpAndCountsObjectErrorRowsFromOne() {
+		IECsvImporter<Person> importer = importer("编号;姓名;年龄;性别;城市;电话;路由\r\nabc;张三;30;男;沈阳;1234;老路由\r\n"
+				+ "2;李四;200;女;大连;5678;老路由\r\n");
+		assertEquals(0, importer.getCSVDataList("personCsv").size());
+		assertEquals("0\t2\t1\tabc\tid格式不正确\t", importer.getErrorMessage().get(0).toString());
+		assertEquals("0\t3\t\t\t年龄不合理\t", importer.getErrorMessage().get(1).toString());
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -116,5 +117,38 @@ public class IEExcelTest {
 		assertEquals(IEExcelExporter.SHEET_MAX_ROW + 1, book.getSheetAt(0).getLastRowNum());
 		assertEquals(2, book.getSheetAt(1).getLastRowNum());
 		assertEquals("张三", book.getSheetAt(1).getRow(2).getCell((short) 1).getStringCellValue());
+	}
+
+	@Test
+	public void anInlineRegxpWithoutMessageNamesTheProperty() throws Exception {
+		IEExcelImporter importer = new IEExcelImporter(export("1|张三|30|M|沈阳|1234|0", "abc|李四|200|F|大连|5678|0"));
+		assertEquals(1, importer.getSheetData("personBook", 0).size());
+		assertEquals(List.of("0\t4\tA\tabc\tid格式不正确\t"), errors(importer.getErrorMessage()));
+	}
+
+	@Test
+	public void rejectedRowsKeepTheirOwnValues() throws Exception {
+		IEExcelImporter importer = new IEExcelImporter(export("1|张三|30|M|沈阳|1234|0", "3|王五五五五|40|F|大连|5678|1",
+				"1|李四|50|F|大连|5678|0"));
+		String rejected = "[3|王五五五五|40|女|大连|5678|新路由, 1|李四|50|女|大连|5678|老路由]";
+		importer.getSheetData("personBook", 0);
+		assertEquals(rejected, importer.getInvalideDataList().toString());
+		importer.getSheetMapData("personBook", 0);
+		assertEquals(rejected, importer.getInvalideDataList().toString());
+	}
+
+	@Test
+	public void errorRowsCountLikeThePropertyChecks() throws Exception {
+		String path = export("1|张三|200|M|沈阳|1234|0", "2|李四|40|F|大连|5678|0");
+		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(path));
+		book.getSheetAt(0).getRow(3).getCell((short) 5).setCellValue(true);
+		FileOutputStream out = new FileOutputStream(path);
+		book.write(out);
+		out.close();
+
+		IEExcelImporter importer = new IEExcelImporter(path);
+		assertEquals(0, importer.getSheetData("personBook", 0).size());
+		assertEquals(List.of("0\t3\t\t\t年龄不合理\t", "0\t4\tF\t\tphone单元格格式异常:not support Cell Type : 4\t",
+				"0\t4\tF\t\tphone低于最短位数: 3\t"), errors(importer.getErrorMessage()));
 	}
 }

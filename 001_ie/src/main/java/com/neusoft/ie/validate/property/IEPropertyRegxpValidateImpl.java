@@ -81,7 +81,7 @@ public class IEPropertyRegxpValidateImpl implements IEPropertyValidate {
 						.getRegxpRefMap();
 				RegxpValidateConfig referenceClass = map
 						.get(validate.getRegxpRef());
-				message = referenceClass.getErrorMessage();
+				message = referenceClass == null ? null : referenceClass.getErrorMessage();
 				if (message == null || message.equals(""))
 					message = config.getName() + "格式不正确";
 				else
