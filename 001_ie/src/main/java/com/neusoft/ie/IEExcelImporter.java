@@ -325,9 +325,7 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 		_row = null;
 		_cell = null;
 		_cellValue = null;
-		if(_propertyList != null){
-		    _propertyList = null;
-		}
+		_propertyList = null;
 		_rowIndex = 0;
 		_rowSize = 0;
 		_columnIndex = 0;
