@@ -26,15 +26,22 @@ public class IEConstant {
 		// ie-config.xml is missing from the classpath.
 		if (url == null)
 			throw new java.lang.IllegalArgumentException("ie-config.xml not exist in CLASS_PATH!");
+		// URL.getPath() keeps escapes such as %20 for a space, so the path is taken decoded from the URI.
+		String path;
+		try {
+			path = url.toURI().getSchemeSpecificPart();
+		} catch (java.net.URISyntaxException e) {
+			path = url.getPath();
+		}
 		// for windows
 		if (System.getProperty("file.separator").equals("\\"))
 		{
 			// Windows URL paths look like "/C:/dir/ie-config.xml", so dropping the leading slash
 			// gives the usable path "C:/dir/ie-config.xml".
-			CLASS_PATH = url.getPath().substring(1);
+			CLASS_PATH = path.substring(1);
 		}
 		else{
-			CLASS_PATH = url.getPath();
+			CLASS_PATH = path;
 		}
 	}
 
