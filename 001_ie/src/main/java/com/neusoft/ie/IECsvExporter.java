@@ -22,8 +22,12 @@ public class IECsvExporter<E> extends IEAbstractXMLReader {
 	
 	/**
 	 * CSV导出的分隔符，构造时未指定则为,<br/>
+	 * 为正在导出的导出器的分隔符<br/>
 	 */
 	public static String CSV_SEPARATOR;
+	
+	// 本导出器的分隔符
+	private String _separator;
 	
 	// CSV数据过滤器
 	private IEFilterManager _filter;
@@ -105,9 +109,10 @@ public class IECsvExporter<E> extends IEAbstractXMLReader {
 	 * 如果传递分隔符为<code>null</code>，现在默认为","<br>
 	 */
 	private void init (String separator) throws DocumentException {
-		// CSV_SEPARATOR is static, so every exporter shares it and the last one constructed sets
-		// it for all; null gives ",".
+		// CSV_SEPARATOR is static and shared, so getData sets it again from _separator; null
+		// gives ",".
 		CSV_SEPARATOR = (separator == null) ? "," : separator;
+		this._separator = CSV_SEPARATOR;
 		this._xmlReader = new IEXmlReader();
 		_xmlReader.read();
 	}
@@ -149,6 +154,7 @@ public class IECsvExporter<E> extends IEAbstractXMLReader {
 		// The memo line is appended before the records, so the first CSV line is always the
 		// header.
 		StringBuffer bufferCSV = new StringBuffer(1000);
+		CSV_SEPARATOR = this._separator;
 		// 添加标题字段
 		this.getColumnTitle(bufferCSV);
 		// 添加数据记录

@@ -16,7 +16,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.dom4j.DocumentException;
 
@@ -54,7 +56,7 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 	// 一行CSV数据存取
 	private String[] _line;
 	// 默认CSV导入的分隔符为,<br/>
-	private static String CSV_SEPARATOR = ",";
+	private String CSV_SEPARATOR = ",";
 
 	/**
 	 * 使用CSV字符形式的构造函数<br>
@@ -109,9 +111,9 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 	}
 
 	/**
-	 * The stream is read once, so a second call finds it at its end. The result and error lists
-	 * are created only in init and belong to the instance, so they are returned as they are, not
-	 * copied.
+	 * The stream is read once and then closed, so a second call only prints the closed-stream
+	 * error. The result and error lists are created only in init and belong to the instance, so
+	 * they are returned as they are, not copied.
 	 */
 	public List<E> getCSVDataList(String sheetName) {
 		// 根据页名初始化各种配置
@@ -152,8 +154,7 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 			// 取得IO读写流
 			this._csvReader = new BufferedReader(new InputStreamReader(
 					inputStream));
-			// CSV_SEPARATOR is static, so the last importer constructed sets the separator for
-			// every importer; null gives ",".
+			// 每个导入器使用自己的分隔符，null时为","。
 			CSV_SEPARATOR = (separator == null) ? "," : separator;
 			this._errorMessageList = new ArrayList<IEErrorMessage>();
 			this._dataList = new ArrayList<E>();
@@ -243,6 +244,12 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 		} finally {
 			// 销毁对象校验器实例
 			destoryObjectValidate();
+			// 关闭读写流
+			try {
+				this._csvReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -265,9 +272,13 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 			return false;
 		}
 		// 取CSV数据行
-		this._line = strLine.split(CSV_SEPARATOR);
-		// split() treats the separator as a regular expression and drops trailing empty strings,
-		// so "a,b," has 2 columns, not 3.
+		this._line = strLine.split(Pattern.quote(CSV_SEPARATOR), -1);
+		// The separator is taken literally and empty columns are kept. The exporter ends every
+		// line with a separator, so one extra empty column at the end is dropped: with 2
+		// properties, "a,b," and "a," both have 2 columns.
+		if (this._line.length == propSize + 1 && this._line[propSize].equals("")) {
+			this._line = Arrays.copyOf(this._line, propSize);
+		}
 		int chrCount = this._line.length;
 		boolean returnVal = false;
 		if (chrCount == propSize) {
@@ -368,7 +379,8 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 			try {
 				String objectValidateRefID = this._sheetConfig.getObjectValidate();
 				// An id missing from the static map makes get() return null, so getClazz() throws
-				// NullPointerException; the catch below prints it and null is returned.
+				// NullPointerException; the catch below prints it and throws it on, as it does when
+				// the class fails to load or init.
 				bean = IEReflection.getBean(((DynamicObjectValidateConfig) IEXmlReader
 						.getObjectValidateRefMap().get(objectValidateRefID)).getClazz());
 				returnVal = (IEObjectValidater) bean;
@@ -380,6 +392,7 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 			} catch (Exception e) {
 				// 其他异常
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return returnVal;

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 /**
@@ -104,8 +105,9 @@ public class IEErrorMessage {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 日志文件无法写入时不返回路径
+			throw new UncheckedIOException(e);
 		}
-		// The path is returned even when writing failed, because the IOException is only printed.
 		return path;
 	}
 	

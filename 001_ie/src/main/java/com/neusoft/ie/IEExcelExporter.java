@@ -126,6 +126,7 @@ public class IEExcelExporter extends IEAbstractXMLReader {
             this.write(sheetIndex);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // 将导入文件的标题置空
             this._title = null;
@@ -141,14 +142,15 @@ public class IEExcelExporter extends IEAbstractXMLReader {
             // All sheets live in one workbook and reach the stream only here. release() runs
             // afterwards, nulling _xmlReader, so this exporter cannot take more sheets.
             this._workBook.write(this._outputStrem);
-            // 关闭读写流
             this._outputStrem.flush();
-            this._outputStrem.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // 释放资源
             this.release();
+            // 关闭读写流
+            this._outputStrem.close();
         }
     }
 
@@ -178,6 +180,7 @@ public class IEExcelExporter extends IEAbstractXMLReader {
             this.write(sheetIndex);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // 将导入文件的标题置空
             this._title = null;
@@ -229,8 +232,8 @@ public class IEExcelExporter extends IEAbstractXMLReader {
         try {
             this.init(_propertyList, dataList);
             // Sheets are named by their position i, not by sheetIndex, so this must run on a
-            // workbook with no earlier sheets. _title is not cleared here, so the first sheet's
-            // title is kept for the rest and for later calls.
+            // workbook with no earlier sheets. The first sheet's _title is kept for the rest and
+            // cleared in finally.
             for (int i = 0; i < sumSheet; i++) {
                 this._currentSheetRowLength = this
                         .getCurSheetRowSize(sumRow, i);
@@ -243,6 +246,10 @@ public class IEExcelExporter extends IEAbstractXMLReader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            // 将导入文件的标题置空
+            this._title = null;
         }
         return sumSheet;
     }

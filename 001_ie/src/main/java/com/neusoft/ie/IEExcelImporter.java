@@ -215,7 +215,11 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 	 */
 	public IEExcelImporter(String ExcelFileName) throws Exception {
 		FileInputStream is = new FileInputStream(ExcelFileName);
-		initConfig(is);
+		try {
+			initConfig(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
@@ -341,6 +345,11 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 	 * @return 0 ： 没有行注释 ；1：有行注释
 	 */
 	private int checkMemoLine(HSSFRow row) {
+
+		// 行不存在时没有注释行
+		if (row == null) {
+			return 0;
+		}
 
 		// One row counts as the memo line if any configured column's cell text equals that
 		// column's memo. Numbers are formatted as double here: 3 gives "3.0", not the "3" that
@@ -524,7 +533,10 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 				_columnIndex++;
 			}
 		} catch (Exception e) {
+			// 读取或筛选中途失败的行不作为有效数据
+			addIEErrorMessage("数据读取异常:" + e.getMessage());
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 

@@ -1,11 +1,16 @@
 package com.neusoft.ie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -91,16 +96,49 @@ public class IEExcelTest {
 	public void exportsAMapAndImportsItBackAsGroups() throws Exception {
 		Map<String, List<Person>> groups = new HashMap<String, List<Person>>();
 		groups.put("沈阳", persons("|张三|30||||", "|李四|40||||"));
-		groups.put("大连", persons("|王五|50||||"));
+		groups.put("大连", persons("|王五|50||||", "||60||||", "||70||||"));
 		String path = temp.newFile().getPath();
 		IEExcelExporter exporter = new IEExcelExporter(path);
-		assertEquals(3, exporter.putSheetData("groupBook", 0, groups));
+		assertEquals(5, exporter.putSheetData("groupBook", 0, groups));
 		exporter.write();
 
 		Map<?, ?> imported = new IEExcelImporter(path).getSheetMapData("groupBook", 0);
 		assertEquals(2, imported.size());
 		assertEquals("[null|张三|30|null|沈阳|null|null, null|李四|40|null|沈阳|null|null]", imported.get("沈阳").toString());
-		assertEquals("[null|王五|50|null|大连|null|null]", imported.get("大连").toString());
+		assertEquals("[null|王五|50|null|大连|null|null, null||60|null|大连|null|null, null||70|null|大连|null|null]",
+				imported.get("大连").toString());
+	}
+
+	@Test
+	public void failuresReachTheCaller() throws Exception {
+		IEExcelExporter exporter = new IEExcelExporter(temp.newFile().getPath());
+		assertThrows(RuntimeException.class, () -> exporter.putSheetData("personBook", 0,
+				Arrays.asList(new Person("1|张三|30|M|沈阳|1234|0"), null)));
+
+		IEExcelExporter full = new IEExcelExporter(new OutputStream() {
+			public void write(int b) throws IOException {
+				throw new IOException("磁盘已满");
+			}
+		});
+		full.putSheetData("personBook", 0, persons("1|张三|30|M|沈阳|1234|0"));
+		assertThrows(IOException.class, full::write);
+
+		IEExcelImporter importer = new IEExcelImporter(export("1|张三|30|M|沈阳|1234|0", "2|李四|40|F||5678|0"));
+		assertEquals("[1|张三|30|M|沈阳|1234|老路由]", importer.getSheetData("personBook", 0).toString());
+		assertEquals(1, importer.getErrorMessage().size());
+		assertTrue(importer.getErrorMessage().get(0).getMessage().startsWith("city数据读取异常"));
+	}
+
+	@Test
+	public void aMissingMemoRowIsNoTitle() throws Exception {
+		String path = export("1|张三|30|M|沈阳|1234|0", "2|李四|40|F|大连|5678|0");
+		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(path));
+		book.getSheetAt(0).removeRow(book.getSheetAt(0).getRow(1));
+		FileOutputStream out = new FileOutputStream(path);
+		book.write(out);
+		out.close();
+
+		assertEquals(2, new IEExcelImporter(path).getSheetData("personBook", 0).size());
 	}
 
 	@Test

@@ -8,6 +8,9 @@ import com.neusoft.ie.validate.object.IEObjectValidater;
 public class PersonValidater implements IEObjectValidater {
 
 	public static boolean isCity(String city) {
+		// 空城市时抛出异常：用于测试校验方法失败的行
+		if (city.isEmpty())
+			throw new IllegalArgumentException("没有城市");
 		return city.equals("沈阳") || city.equals("大连");
 	}
 

@@ -7,8 +7,9 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
- * The static style and font fields are overwritten by every call. Each call adds a new style and
- * font to the given workbook, so a returned style belongs to that call alone.
+ * The static style and font fields are overwritten by every call, so the methods are synchronized.
+ * Each call adds a new style and font to the given workbook, so a returned style belongs to that
+ * call alone.
  */
 public class IEExcelStyle {
 	private static HSSFCellStyle style;
@@ -21,7 +22,7 @@ public class IEExcelStyle {
 	 * @param start
 	 * @param end
 	 */
-	public static void mergeHorizontalCell(HSSFWorkbook wb,HSSFRow row,short start ,short end){
+	public static synchronized void mergeHorizontalCell(HSSFWorkbook wb,HSSFRow row,short start ,short end){
 		// Only the start cell is created. It gets the fixed text "Title" and a centred, 16-point
 		// style.
 		HSSFCell cell = row.createCell(start);
@@ -29,7 +30,7 @@ public class IEExcelStyle {
 		style = wb.createCellStyle();
 		font = wb.createFont();
 		font.setFontHeightInPoints((short) 16);
-		font.setBoldweight((short) 20000);
+		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		style.setFont(font);
 		style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 		style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
@@ -45,14 +46,14 @@ public class IEExcelStyle {
 	 * @param start
 	 * @param end
 	 */
-	public static void mergeVerticalCell(HSSFWorkbook wb,HSSFRow row,short start ,short end){
+	public static synchronized void mergeVerticalCell(HSSFWorkbook wb,HSSFRow row,short start ,short end){
 		// Produces the same cell, text and style as mergeHorizontalCell for the same arguments.
 		HSSFCell cell = row.createCell(start);
 		// 设置样式
 		style = wb.createCellStyle();
 		font = wb.createFont();
 		font.setFontHeightInPoints((short) 16);
-		font.setBoldweight((short) 20000);
+		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		style.setFont(font);
 		style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 		style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
@@ -66,13 +67,13 @@ public class IEExcelStyle {
 	/**
 	 * 设置列名称样式
 	 */
-	public static HSSFCellStyle columnMemoStyle(HSSFWorkbook wb,HSSFRow row){
+	public static synchronized HSSFCellStyle columnMemoStyle(HSSFWorkbook wb,HSSFRow row){
 		style = wb.createCellStyle();
 		// 设置行高
 		row.setHeightInPoints(20);
 		font = wb.createFont();
 		font.setFontHeightInPoints((short) 11);
-		font.setBoldweight((short) 10000);
+		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		style.setFont(font);
 		style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 		style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
@@ -90,11 +91,11 @@ public class IEExcelStyle {
 	/**
 	 * 设置标题样式
 	 */
-	public static HSSFCellStyle getTitleStyle(HSSFWorkbook wb){
+	public static synchronized HSSFCellStyle getTitleStyle(HSSFWorkbook wb){
 		style = wb.createCellStyle();
 		font = wb.createFont();
 		font.setFontHeightInPoints((short) 16);
-		font.setBoldweight((short) 20000);
+		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		style.setFont(font);
 		style.setAlignment(HSSFCellStyle.ALIGN_LEFT);
 		style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Beans are read and written only through public get/set methods named from property names. Getter
- * results are cast to String, so a getter of another type ends the loop with a ClassCastException.
+ * results are cast to String, so a getter of another type fails with a ClassCastException.
  */
 public class IEReflection {
 	/**
@@ -42,8 +42,8 @@ public class IEReflection {
 	   */
 	public static Object getBean(String className,String[] names,String[] values) {
 		// Each names[x] needs a public setter taking one String, and values must be at least as
-		// long as names. On any failure the trace is printed and the object built so far is
-		// returned, or null if construction failed.
+		// long as names. On any failure the trace is printed and an IllegalArgumentException
+		// is thrown.
 		Object finalObject  = null;
 		Class newClass;
 		try {
@@ -60,6 +60,7 @@ public class IEReflection {
 		} catch (Exception e) {
 			e.printStackTrace();
 			newClass = null;
+			throw new IllegalArgumentException(e);
 		}
 		return finalObject;
 	}
@@ -90,8 +91,7 @@ public class IEReflection {
 	 */
 	public static String[][] getBeanData(List list, String[] properties,String[][] datas) {
 		// Rows are written from datas[1], and row 0 is left to the caller, so datas needs
-		// list.size()+1 rows. Any exception stops all remaining rows and keeps those already
-		// written.
+		// list.size()+1 rows. Any exception is thrown on as an IllegalArgumentException.
 		Class newClass = null;
 		Method getNameMethod = null;
 		int x = 0, y =0;
@@ -111,6 +111,7 @@ public class IEReflection {
 			e.printStackTrace();
 			newClass = null;
 			getNameMethod = null;
+			throw new IllegalArgumentException(e);
 		}
 		
 		return datas;
@@ -150,6 +151,7 @@ public class IEReflection {
 			e.printStackTrace();
 			newClass = null;
 			getNameMethod = null;
+			throw new IllegalArgumentException(e);
 		}
 		
 		return finalData.toString();
@@ -168,7 +170,7 @@ public class IEReflection {
 		int x = startIndex;
 		int y =0;
 		// For example, startIndex 20 and pageSize 10 copy list[20..29] into datas[1..10]. Running
-		// past the end of the list throws, and rows already copied are kept.
+		// past the end of the list, or any other failure, throws an IllegalArgumentException.
 		int endIndex = startIndex + pageSize;
 		int len1 = properties.length;
 		int currentIndex = 1;
@@ -191,6 +193,7 @@ public class IEReflection {
 			e.printStackTrace();
 			newClass = null;
 			getNameMethod = null;
+			throw new IllegalArgumentException(e);
 		}
 		
 		return datas;
@@ -216,8 +219,8 @@ public class IEReflection {
         while(iterator.hasNext()){
         	key = (String) iterator.next();
             List list = (List) map.get(key);
-            // The try block covers one key at a time, so a failure drops the rest of that key's
-            // list and processing continues with the next key.
+            // The try block covers one key at a time; a failure is thrown on as an
+            // IllegalArgumentException.
             try {
             	datas[currentRow][0] = key;
             	for (int x = 0; x < list.size(); x++) {
@@ -232,6 +235,7 @@ public class IEReflection {
             } catch (Exception e) {
             	e.printStackTrace();
             	getNameMethod = null;
+            	throw new IllegalArgumentException(e);
             }
         }
         return datas;

@@ -21,8 +21,9 @@ public class IEPropertyUniqueValidateImpl implements IEPropertyValidate {
 			String data, PropertyConfig config,
 			List<IEErrorMessage> errorMessage, List<?> objectValidater) {
 		// Keys stay for the lifetime of this instance, so duplicates are caught across every row
-		// it checks. The first occurrence passes and later ones fail.
-		if (unique.containsKey(data)) {
+		// it checks. The first occurrence passes and later ones fail; empty cells are never
+		// duplicates.
+		if (!data.equals("") && unique.containsKey(data)) {
 			getErrorMessage(config);
 			errorMessage.add(new IEErrorMessage(String.valueOf(sheetIndex),
 					column, String.valueOf(rowIndex + 1), data, message));
