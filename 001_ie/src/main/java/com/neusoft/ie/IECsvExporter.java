@@ -1,6 +1,7 @@
 package com.neusoft.ie;
 
 import com.neusoft.ie.filter.IEFilterManager;
+import com.neusoft.ie.util.IEConstant;
 import com.neusoft.ie.util.IEReflection;
 import com.neusoft.ie.xml.IEXmlReader;
 import com.neusoft.ie.xml.model.PropertyConfig;
@@ -129,7 +130,7 @@ public class IECsvExporter<E> extends IEAbstractXMLReader {
 		// 取得属性配置列表
 		this._propertyList = this._sheetConfig.getPropertyList();
 		// 初始化数据过滤器（导出）
-		this._filter = new IEFilterManager(2, this._propertyList);
+		this._filter = new IEFilterManager(IEConstant.TYPE_EXPORT, this._propertyList);
 		// 初始化字段信息数组
 		int properties = this._sheetConfig.getProperties();
 		this._fields = new String[properties];

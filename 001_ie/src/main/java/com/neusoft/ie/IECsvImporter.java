@@ -1,6 +1,7 @@
 package com.neusoft.ie;
 
 import com.neusoft.ie.filter.IEFilterManager;
+import com.neusoft.ie.util.IEConstant;
 import com.neusoft.ie.util.IEReflection;
 import com.neusoft.ie.validate.object.IEObjectValidater;
 import com.neusoft.ie.validate.property.IEPropertyValidateManager;
@@ -178,9 +179,9 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 		// 取得属性配置列表
 		this._propertyList = this._sheetConfig.getPropertyList();
 		// 初始化数据过滤器（导入）
-		this._filter = new IEFilterManager(1, this._propertyList);
+		this._filter = new IEFilterManager(IEConstant.TYPE_IMPORT, this._propertyList);
 		// 初始化数据校验器
-		this._validater = new IEPropertyValidateManager(this._propertyList, 6);
+		this._validater = new IEPropertyValidateManager(this._propertyList, IEConstant.TYPE_CSV);
 		// 初始化字段信息数组
 		int properties = this._sheetConfig.getProperties();
 		this._fields = new String[properties];

@@ -1,6 +1,7 @@
 package com.neusoft.ie;
 
 import com.neusoft.ie.filter.IEFilterManager;
+import com.neusoft.ie.util.IEConstant;
 import com.neusoft.ie.util.IEExcelStyle;
 import com.neusoft.ie.util.IEReflection;
 import com.neusoft.ie.util.IETools;
@@ -333,7 +334,7 @@ public class IEExcelExporter extends IEAbstractXMLReader {
      */
     private void init(List<PropertyConfig> propertyList) {
         // 初始化数据过滤器（导出）
-        this._filter = new IEFilterManager(2, this._propertyList);
+        this._filter = new IEFilterManager(IEConstant.TYPE_EXPORT, this._propertyList);
         // 定义List用来记录错误消息
         if (this._errorMessageList == null) {
             // Created once and kept across sheets, so errors from every sheet collect in one list.

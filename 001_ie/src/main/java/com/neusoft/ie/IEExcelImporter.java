@@ -1,6 +1,7 @@
 package com.neusoft.ie;
 
 import com.neusoft.ie.filter.IEFilterManager;
+import com.neusoft.ie.util.IEConstant;
 import com.neusoft.ie.util.IEReflection;
 import com.neusoft.ie.util.IETools;
 import com.neusoft.ie.validate.object.IEObjectValidater;
@@ -402,8 +403,8 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 			_dataMap = new HashMap<String, ArrayList<Object>>();
 			_propertyList = _sheetConfig.getPropertyList();
 			// 1：导入
-			_filter = new IEFilterManager(1, _propertyList);
-            _validater = new IEPropertyValidateManager(_propertyList, 5);
+			_filter = new IEFilterManager(IEConstant.TYPE_IMPORT, _propertyList);
+            _validater = new IEPropertyValidateManager(_propertyList, IEConstant.TYPE_EXCEL);
 			// getLastRowNum is zero-based; a last row of 9 gives 10 rows to scan.
 			_rowSize = this._sheet.getLastRowNum() + 1;
 			// The column count comes from the config, not the sheet. The property list must have

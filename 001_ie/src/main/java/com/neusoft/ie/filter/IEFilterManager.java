@@ -1,5 +1,6 @@
 package com.neusoft.ie.filter;
 
+import com.neusoft.ie.util.IEConstant;
 import com.neusoft.ie.util.IEReflection;
 import com.neusoft.ie.xml.IEXmlReader;
 import com.neusoft.ie.xml.model.DynamicFilterConfig;
@@ -41,7 +42,7 @@ public class IEFilterManager {
 	 */
 	public IEFilterManager(int ieType, List<PropertyConfig> propertyList) {
 	    //导入：1  导出：2
-		if(ieType != 2 && ieType != 1){
+		if(ieType != IEConstant.TYPE_EXPORT && ieType != IEConstant.TYPE_IMPORT){
 		    // Only 1 (import) and 2 (export) are accepted; any other value fails here, not later
 		    // in scopeFilter.
 		    throw new IllegalArgumentException("Error IE Type : " + ieType);
@@ -92,10 +93,10 @@ public class IEFilterManager {
 	 */
 	private String scopeFilter(String[][] scope,String property){
 		switch(_ieType){
-			case 1:
+			case IEConstant.TYPE_IMPORT:
 				property = importScopeFilter(scope,property);
 				break;
-			case 2:
+			case IEConstant.TYPE_EXPORT:
 				property = exportScopeFilter(scope,property);
 				break;
 			default:

@@ -656,7 +656,7 @@ public class IEXmlReader {
 		if (workbook.element("import") != null) {
 			Element iimport = workbook.element("import");
 			// 1: import workbook
-			type = 1;
+			type = IEConstant.TYPE_IMPORT;
 			String depends = IETools.checkNull(iimport
 					.attributeValue("depends"));
 
@@ -666,7 +666,7 @@ public class IEXmlReader {
 		} else if (workbook.element("export") != null) {
 			Element eexport = workbook.element("export");
 			// 2: export workbook
-			type = 2;
+			type = IEConstant.TYPE_EXPORT;
 			String depends = IETools.checkNull(eexport
 					.attributeValue("depends"));
 

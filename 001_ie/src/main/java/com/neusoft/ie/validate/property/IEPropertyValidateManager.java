@@ -1,6 +1,7 @@
 package com.neusoft.ie.validate.property;
 
 import com.neusoft.ie.IEErrorMessage;
+import com.neusoft.ie.util.IEConstant;
 import com.neusoft.ie.util.IETools;
 import com.neusoft.ie.xml.model.PropertyConfig;
 import com.neusoft.ie.xml.model.ValidateConfig;
@@ -98,11 +99,11 @@ public class IEPropertyValidateManager {
 		switch (_type) {
 		// Type 5 labels columns with Excel letters from IETools; type 6 uses one-based numbers, so
 		// index 0 becomes "1".
-		case 5:
+		case IEConstant.TYPE_EXCEL:
 			for (int i = 0; i < size; i++)
 				_columnIndex[i] = IETools.getExcelColumnNo(i);
 			break;
-		case 6:
+		case IEConstant.TYPE_CSV:
 			for (int i = 0; i < size; i++)
 				_columnIndex[i] = String.valueOf(i + 1);
 			break;
