@@ -477,7 +477,7 @@ public class IEExcelExporter extends IEAbstractXMLReader {
         // index 0 gets suffix 1.
         HSSFSheet sheet = this._workBook.createSheet();
         this._workBook.setSheetName(sheetIndex, this._sheetConfig.getMemo()
-                + (sheetIndex + 1), (short) 1);
+                + (sheetIndex + 1), HSSFCell.ENCODING_UTF_16);
         return writeList2Sheet(sheet, sheetIndex);
     }
 

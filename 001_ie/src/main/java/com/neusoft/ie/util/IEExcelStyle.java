@@ -5,6 +5,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 
 /**
  * The static style and font fields are overwritten by every call, so the methods are synchronized.
@@ -82,7 +83,7 @@ public class IEExcelStyle {
 		style.setBorderRight(HSSFCellStyle.BORDER_THIN);
 		style.setBorderTop(HSSFCellStyle.BORDER_THIN);
 		// The fill colour only shows because the fill pattern set below is solid.
-		style.setFillForegroundColor((short) 55);
+		style.setFillForegroundColor(HSSFColor.GREY_40_PERCENT.index);
 		style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		return style;
 	}
