@@ -112,7 +112,7 @@ public class IECsvExporter<E> extends IEAbstractXMLReader {
 	private void init (String separator) throws DocumentException {
 		// CSV_SEPARATOR is static and shared, so getData sets it again from _separator; null
 		// gives ",".
-		CSV_SEPARATOR = (separator == null) ? "," : separator;
+		CSV_SEPARATOR = (separator == null) ? IEConstant.CSV_SEPARATOR : separator;
 		this._separator = CSV_SEPARATOR;
 		this._xmlReader = new IEXmlReader();
 		_xmlReader.read();
@@ -195,7 +195,7 @@ public class IECsvExporter<E> extends IEAbstractXMLReader {
 			// "A,B," before the line break.
 			bufferTitle.append(memo).append(CSV_SEPARATOR);
 		}
-		bufferTitle.append("\r\n");
+		bufferTitle.append(IEConstant.END_LINE);
 		bufferCSV.append(bufferTitle);
 		return bufferTitle.toString();
 	}

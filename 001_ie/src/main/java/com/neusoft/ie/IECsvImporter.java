@@ -57,7 +57,7 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 	// 一行CSV数据存取
 	private String[] _line;
 	// 默认CSV导入的分隔符为,<br/>
-	private String CSV_SEPARATOR = ",";
+	private String CSV_SEPARATOR = IEConstant.CSV_SEPARATOR;
 
 	/**
 	 * 使用CSV字符形式的构造函数<br>
@@ -156,7 +156,7 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 			this._csvReader = new BufferedReader(new InputStreamReader(
 					inputStream));
 			// 每个导入器使用自己的分隔符，null时为","。
-			CSV_SEPARATOR = (separator == null) ? "," : separator;
+			CSV_SEPARATOR = (separator == null) ? IEConstant.CSV_SEPARATOR : separator;
 			this._errorMessageList = new ArrayList<IEErrorMessage>();
 			this._dataList = new ArrayList<E>();
 			this._errorDataList = new ArrayList<E>();

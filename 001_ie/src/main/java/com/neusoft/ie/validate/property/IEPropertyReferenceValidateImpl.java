@@ -1,6 +1,7 @@
 package com.neusoft.ie.validate.property;
 
 import com.neusoft.ie.IEErrorMessage;
+import com.neusoft.ie.util.IEConstant;
 import com.neusoft.ie.util.IEReflection;
 import com.neusoft.ie.xml.IEXmlReader;
 import com.neusoft.ie.xml.model.DynamicPropertyValidateConfig;
@@ -75,7 +76,7 @@ public class IEPropertyReferenceValidateImpl implements IEPropertyValidate {
 						.get(validate.getReference());
 				message = referenceClass.getErrorMessage();
 				if (message == null || message.equals(""))
-					message = config.getName() + "无效";
+					message = config.getName() + IEConstant.REFERENCE_ERROR_MESSAGE;
 				else
 					message = config.getName() + message;
 			}

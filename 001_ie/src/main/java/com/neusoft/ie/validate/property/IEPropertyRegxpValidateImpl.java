@@ -1,6 +1,7 @@
 package com.neusoft.ie.validate.property;
 
 import com.neusoft.ie.IEErrorMessage;
+import com.neusoft.ie.util.IEConstant;
 import com.neusoft.ie.xml.IEXmlReader;
 import com.neusoft.ie.xml.model.PropertyConfig;
 import com.neusoft.ie.xml.model.RegxpValidateConfig;
@@ -83,7 +84,7 @@ public class IEPropertyRegxpValidateImpl implements IEPropertyValidate {
 						.get(validate.getRegxpRef());
 				message = referenceClass == null ? null : referenceClass.getErrorMessage();
 				if (message == null || message.equals(""))
-					message = config.getName() + "格式不正确";
+					message = config.getName() + IEConstant.REGXP_ERROR_MESSAGE;
 				else
 					message = config.getName() + message;
 			}

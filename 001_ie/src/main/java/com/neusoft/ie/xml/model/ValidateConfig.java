@@ -1,5 +1,7 @@
 package com.neusoft.ie.xml.model;
 
+import com.neusoft.ie.util.IEConstant;
+
 /**
  * 校验配置
  * 
@@ -114,7 +116,7 @@ public class ValidateConfig {
 		if (maxErrorMessage != null && !maxErrorMessage.equals(""))
 			this.maxErrorMessage = maxErrorMessage;
 		else
-			this.maxErrorMessage = "高于最长位数: " + max;
+			this.maxErrorMessage = IEConstant.MAX_ERROR_MESSGAE + max;
 	}
 
 	/**
@@ -133,7 +135,7 @@ public class ValidateConfig {
 		if (minErrorMessage != null && !minErrorMessage.equals(""))
 			this.minErrorMessage = minErrorMessage;
 		else
-			this.minErrorMessage = "低于最短位数: " + min;
+			this.minErrorMessage = IEConstant.MIN_ERROR_MESSAGE + min;
 	}
 
 	/**
@@ -151,7 +153,7 @@ public class ValidateConfig {
 		if (requiredErrorMessage != null && !requiredErrorMessage.equals(""))
 			this.requiredErrorMessage = requiredErrorMessage;
 		else
-			this.requiredErrorMessage = "为空";
+			this.requiredErrorMessage = IEConstant.REQUIRE_ERROR_MESSAGE;
 	}
 
 	/**
@@ -175,7 +177,7 @@ public class ValidateConfig {
 		if (scopeErrorMessage != null && !scopeErrorMessage.equals(""))
 			this.scopeErrorMessage = scopeErrorMessage;
 		else
-			this.scopeErrorMessage = "超出取值范围: " + getScope(scope);
+			this.scopeErrorMessage = IEConstant.SCOPE_ERROR_MESSAGE + getScope(scope);
 	}
 
 	/**
@@ -231,7 +233,7 @@ public class ValidateConfig {
 		if (uniqueErrorMessage != null && !uniqueErrorMessage.equals(""))
 			this.uniqueErrorMessage = uniqueErrorMessage;
 		else
-			this.uniqueErrorMessage = "在导入文件中不唯一";
+			this.uniqueErrorMessage = IEConstant.UNIQUE_ERROR_MESSAGE;
 
 	}
 
