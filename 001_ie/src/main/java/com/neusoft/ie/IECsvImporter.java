@@ -57,7 +57,7 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 	// 一行CSV数据存取
 	private String[] _line;
 	// 默认CSV导入的分隔符为,<br/>
-	private String CSV_SEPARATOR = IEConstant.CSV_SEPARATOR;
+	private String _separator = IEConstant.CSV_SEPARATOR;
 
 	/**
 	 * 使用CSV字符形式的构造函数<br>
@@ -156,7 +156,7 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 			this._csvReader = new BufferedReader(new InputStreamReader(
 					inputStream));
 			// 每个导入器使用自己的分隔符，null时为","。
-			CSV_SEPARATOR = (separator == null) ? IEConstant.CSV_SEPARATOR : separator;
+			_separator = (separator == null) ? IEConstant.CSV_SEPARATOR : separator;
 			this._errorMessageList = new ArrayList<IEErrorMessage>();
 			this._dataList = new ArrayList<E>();
 			this._errorDataList = new ArrayList<E>();
@@ -273,7 +273,7 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 			return false;
 		}
 		// 取CSV数据行
-		this._line = strLine.split(Pattern.quote(CSV_SEPARATOR), -1);
+		this._line = strLine.split(Pattern.quote(_separator), -1);
 		// The separator is taken literally and empty columns are kept. The exporter ends every
 		// line with a separator, so one extra empty column at the end is dropped: with 2
 		// properties, "a,b," and "a," both have 2 columns.

@@ -120,12 +120,12 @@ public class IEReflection {
 	
 	/**
 	 * 将list转换成CSV字符串
-	 * @param reflection
+	 * @param filter
 	 * @param list
 	 * @param properties
 	 * @return
 	 */
-	public static String getCSVBeanData(IEFilterManager reflection,List list, String[] properties) {
+	public static String getCSVBeanData(IEFilterManager filter,List list, String[] properties) {
 		// Every value is followed by the separator, including the last one in a row, and each row
 		// ends with \r\n. doFilter receives the column index y.
 		StringBuffer finalData = new StringBuffer(1000);
@@ -142,7 +142,7 @@ public class IEReflection {
 				newClass = Class.forName(className);
 				for (y = 0; y < len1; y++) {
 					getNameMethod = newClass.getMethod("get" + firstUpper(properties[y]));
-					finalData.append(reflection.doFilter(y, IETools.checkNull((String)getNameMethod.invoke(object)))).append(separator);
+					finalData.append(filter.doFilter(y, IETools.checkNull((String)getNameMethod.invoke(object)))).append(separator);
 				}
 				finalData.append(IEConstant.END_LINE);
 			}

@@ -250,13 +250,13 @@ public class IEXmlReader {
 		Iterator<Element> dynamicFilters = globalDynamicFilter
 				.elementIterator("dynamic-filter");
 		while (dynamicFilters.hasNext()) {
-			Element objectValidate = dynamicFilters.next();
+			Element dynamicFilter = dynamicFilters.next();
 
-			String name = IETools.checkNull(objectValidate
+			String name = IETools.checkNull(dynamicFilter
 					.attributeValue("name"));
-			String clazz = IETools.checkNull(objectValidate
+			String clazz = IETools.checkNull(dynamicFilter
 					.attributeValue("class"));
-			String method = IETools.checkNull(objectValidate
+			String method = IETools.checkNull(dynamicFilter
 					.attributeValue("method"));
 
 			if (filterRefMap.containsKey(name)) {
@@ -336,11 +336,11 @@ public class IEXmlReader {
 
 	private void readCSVTag() {
 		try {
-			Element workbooks = _root.element("csvs");
-			Iterator<Element> workbook = workbooks
+			Element csvs = _root.element("csvs");
+			Iterator<Element> csv = csvs
 					.elementIterator("csv");
-			while (workbook.hasNext()) {
-				Element sub = workbook.next();
+			while (csv.hasNext()) {
+				Element sub = csv.next();
 				String csvId = sub.attributeValue("id");
 				String depend = sub.attributeValue("depend");
 

@@ -12,7 +12,7 @@ import java.util.List;
 public class IEPropertyMaxValidateImpl implements IEPropertyValidate {
 	public boolean validate(int sheetIndex, int rowIndex, String column,
 			String data, PropertyConfig config,
-			List<IEErrorMessage> errorMessage, List<?> objectValidater) {
+			List<IEErrorMessage> errorMessage, List<?> dataList) {
 		ValidateConfig validate = config.getValidate();
 		boolean valid = true;
 

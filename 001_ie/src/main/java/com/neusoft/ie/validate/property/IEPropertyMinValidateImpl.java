@@ -13,7 +13,7 @@ public class IEPropertyMinValidateImpl implements IEPropertyValidate {
 
 	public boolean validate(int sheetIndex, int rowIndex, String column,
 			String data, PropertyConfig config,
-			List<IEErrorMessage> errorMessage, List<?> objectValidater) {
+			List<IEErrorMessage> errorMessage, List<?> dataList) {
 		boolean valid = true;
 		ValidateConfig validate = config.getValidate();
 

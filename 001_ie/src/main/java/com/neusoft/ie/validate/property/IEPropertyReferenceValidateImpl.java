@@ -22,7 +22,7 @@ public class IEPropertyReferenceValidateImpl implements IEPropertyValidate {
 
 	public boolean validate(int sheetIndex, int rowIndex, String column,
 			String data, PropertyConfig config,
-			List<IEErrorMessage> errorMessage, List<?> objectValidater) {
+			List<IEErrorMessage> errorMessage, List<?> dataList) {
 		boolean validate = referenceValidater(config, data);
 
 		if (validate)

@@ -26,7 +26,7 @@ public class IEPropertyRegxpValidateImpl implements IEPropertyValidate {
 
 	public boolean validate(int sheetIndex, int rowIndex, String column,
 			String data, PropertyConfig config,
-			List<IEErrorMessage> errorMessage, List<?> objectValidater) {
+			List<IEErrorMessage> errorMessage, List<?> dataList) {
 		boolean validate = regxpValidater(config.getValidate(), data);
 		if (validate)
 			return true;

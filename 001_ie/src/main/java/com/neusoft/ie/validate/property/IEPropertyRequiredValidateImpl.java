@@ -12,7 +12,7 @@ public class IEPropertyRequiredValidateImpl implements IEPropertyValidate {
 
 	public boolean validate(int sheetIndex, int rowIndex, String column,
 			String data, PropertyConfig config,
-			List<IEErrorMessage> errorMessage, List<?> objectValidater) {
+			List<IEErrorMessage> errorMessage, List<?> dataList) {
 		// Only the exact empty string counts as missing; text made only of spaces passes.
 		if (data.equals("")) {
 			errorMessage.add(new IEErrorMessage(String.valueOf(sheetIndex),

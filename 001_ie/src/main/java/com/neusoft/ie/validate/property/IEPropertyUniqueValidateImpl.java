@@ -19,7 +19,7 @@ public class IEPropertyUniqueValidateImpl implements IEPropertyValidate {
 	
 	public boolean validate(int sheetIndex, int rowIndex, String column,
 			String data, PropertyConfig config,
-			List<IEErrorMessage> errorMessage, List<?> objectValidater) {
+			List<IEErrorMessage> errorMessage, List<?> dataList) {
 		// Keys stay for the lifetime of this instance, so duplicates are caught across every row
 		// it checks. The first occurrence passes and later ones fail; empty cells are never
 		// duplicates.

@@ -12,5 +12,5 @@ import java.util.List;
 public interface IEPropertyValidate {
 	public boolean validate(int sheetIndex, int rowIndex, String column,
 			String data, PropertyConfig config,
-			List<IEErrorMessage> errorMessage, List<?> objectValidater);
+			List<IEErrorMessage> errorMessage, List<?> dataList);
 }

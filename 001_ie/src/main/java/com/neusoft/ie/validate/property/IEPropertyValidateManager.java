@@ -39,19 +39,19 @@ public class IEPropertyValidateManager {
 	 * @param data
 	 * @param config
 	 * @param errorMessage
-	 * @param objectValidater
+	 * @param dataList
 	 * @return boolean
 	 */
 	public boolean validate(int sheetIndex, int rowIndex, int columnIndex,
 			String data, PropertyConfig config,
-			List<IEErrorMessage> errorMessage, List<?> objectValidater) {
+			List<IEErrorMessage> errorMessage, List<?> dataList) {
 		// columnIndex must be below configs.size() from construction, or the array lookup throws.
 		String column = _columnIndex[columnIndex];
 		// Checks run in the order they were added, and the first failure stops the chain, so a
 		// cell records at most one error.
 		for (IEPropertyValidate validate : _validate.get(columnIndex)) {
 			if (!validate.validate(sheetIndex, rowIndex, column, data, config,
-					errorMessage, objectValidater)) {
+					errorMessage, dataList)) {
 				return false;
 			}
 		}
