@@ -6,7 +6,6 @@ import com.neusoft.ie.util.IEReflection;
 import com.neusoft.ie.validate.object.IEObjectValidater;
 import com.neusoft.ie.validate.property.IEPropertyValidateManager;
 import com.neusoft.ie.xml.IEXmlReader;
-import com.neusoft.ie.xml.model.DynamicObjectValidateConfig;
 import com.neusoft.ie.xml.model.PropertyConfig;
 import com.neusoft.ie.xml.model.SheetConfig;
 
@@ -382,8 +381,8 @@ public class IECsvImporter<E> extends IEAbstractXMLReader {
 				// An id missing from the static map makes get() return null, so getClazz() throws
 				// NullPointerException; the catch below prints it and throws it on, as it does when
 				// the class fails to load or init.
-				bean = IEReflection.getBean(((DynamicObjectValidateConfig) IEXmlReader
-						.getObjectValidateRefMap().get(objectValidateRefID)).getClazz());
+				bean = IEReflection.getBean(IEXmlReader.getObjectValidateRefMap()
+						.get(objectValidateRefID).getClazz());
 				returnVal = (IEObjectValidater) bean;
 				// 初始化对象校验器
 				returnVal.init();

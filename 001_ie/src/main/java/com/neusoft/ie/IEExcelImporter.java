@@ -624,8 +624,7 @@ public class IEExcelImporter extends IEAbstractXMLReader {
 		try {
 			if (isNeed) {
 				String refName = _sheetConfig.getObjectValidate();
-				config = (DynamicObjectValidateConfig) IEXmlReader
-				        .getObjectValidateRefMap().get(refName);
+				config = IEXmlReader.getObjectValidateRefMap().get(refName);
 				object = IEReflection.getBean(config.getClazz());
 				validater = (IEObjectValidater) object;
 				validater.init();

@@ -56,9 +56,8 @@ public class IEPropertyReferenceValidateImpl implements IEPropertyValidate {
 
 		// The referenced method gets the cell text and its result is cast to Boolean; a null
 		// result fails when unboxed.
-		boolean result = (Boolean) IEReflection.invoke(referenceClass
+		return (Boolean) IEReflection.invoke(referenceClass
 				.getClazz(), referenceClass.getMethod(), data);
-		return result;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -108,8 +108,7 @@ public class IEPropertyRegxpValidateImpl implements IEPropertyValidate {
 		System.out.println("==========正则============="+regex);
 		System.out.println("==========value==========="+value);
 		Pattern p = Pattern.compile(regex);
-		boolean flag = p.matcher(value).matches();
-		return flag;
+		return p.matcher(value).matches();
 	}
 
 	/**
