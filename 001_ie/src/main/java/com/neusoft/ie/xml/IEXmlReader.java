@@ -325,8 +325,8 @@ public class IEXmlReader {
 					.elementIterator("workbook");
 			while (workbook.hasNext()) {
 				Element sub = workbook.next();
-				WorkBookConfig wrokBookConfig = getWrokBookConfig(sub);
-				varifyWorkBook(wrokBookConfig);
+				WorkBookConfig workBookConfig = getWorkBookConfig(sub);
+				varifyWorkBook(workBookConfig);
 			}
 
 		} catch (Exception e) {
@@ -400,14 +400,14 @@ public class IEXmlReader {
 
 		// The properties attribute must parse as an int equal to the number of property children.
 		// For example, properties="3" needs exactly three property elements.
-		int _properties = Integer.parseInt(properties);
-		if (_properties != properyList.size()) {
+		int propertyCount = Integer.parseInt(properties);
+		if (propertyCount != properyList.size()) {
 			throw new IllegalArgumentException("peopery 数量不匹配 :" + id);
 		}
 
 		config = new SheetConfig();
 		config.setId(id);
-		config.setProperties(_properties);
+		config.setProperties(propertyCount);
 		config.setMemo(memo);
 		config.setClazz(clazz);
 		config.setPropertyList(properyList);
@@ -646,7 +646,7 @@ public class IEXmlReader {
 		}
 	}
 
-	private WorkBookConfig getWrokBookConfig(Element workbook) {
+	private WorkBookConfig getWorkBookConfig(Element workbook) {
 
 		int type = -1;
 		String[] sheets = null;
